@@ -1,0 +1,434 @@
+package com.google.zxing.g.b;
+
+import com.google.zxing.b.b_2;
+import com.google.zxing.f_2;
+import com.google.zxing.j;
+import com.google.zxing.o;
+import com.google.zxing.p;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Collects candidate centers in b while rows are scanned, then picks three. A candidate is five
+ * runs (image.a true, false, true, false, true) in ratio 1:1:3:1:1, confirmed by a vertical and a
+ * horizontal cross check.
+ */
+public class e {
+    /**
+     * One scratch buffer shared by both cross checks through a(), so only one check can use it at
+     * a time.
+     */
+    private final int[] d;
+    private boolean c;
+    private final b_2 a;
+    private final Vector b;
+    private final p e_3;
+
+    public e(b_2 image, p resultPointCallback) {
+        this.a = image;
+        this.b = new Vector();
+        this.d = new int[5];
+        this.e_3 = resultPointCallback;
+    }
+
+    /**
+     * Center of the middle run, given the index just past the last run. Example: counts 1,1,3,1,1
+     * ending at 10 give 10-1-1-1.5 = 6.5.
+     */
+    private static float a(int[] stateCount, int end) {
+        return ((((float) end) - ((float) stateCount[4])) - ((float) stateCount[3])) - (((float) stateCount[2]) / 2.0f);
+    }
+
+    // Horizontal cross check along row centerI
+    private float b(int startJ, int centerI, int maxCount, int originalStateCountTotal) {
+        b_2 image = this.a;
+        int maxJ = image.b();
+        int[] stateCount = a();
+        // Walks back from startJ through runs 2, 1 and 0, then forward through runs 2, 3 and 4.
+        // Returns NaN when a run hits the image edge or grows past maxCount.
+        int i = startJ;
+        while (i >= 0 && image.a(i, centerI)) {
+            stateCount[2] = stateCount[2] + 1;
+            i--;
+        }
+        if (i < 0) {
+            return Float.NaN;
+        }
+        while (i >= 0 && !image.a(i, centerI) && stateCount[1] <= maxCount) {
+            stateCount[1] = stateCount[1] + 1;
+            i--;
+        }
+        if (i < 0 || stateCount[1] > maxCount) {
+            return Float.NaN;
+        }
+        while (i >= 0 && image.a(i, centerI) && stateCount[0] <= maxCount) {
+            stateCount[0] = stateCount[0] + 1;
+            i--;
+        }
+        if (stateCount[0] > maxCount) {
+            return Float.NaN;
+        }
+        i = startJ + 1;
+        while (i < maxJ && image.a(i, centerI)) {
+            stateCount[2] = stateCount[2] + 1;
+            i++;
+        }
+        if (i == maxJ) {
+            return Float.NaN;
+        }
+        while (i < maxJ && !image.a(i, centerI) && stateCount[3] < maxCount) {
+            stateCount[3] = stateCount[3] + 1;
+            i++;
+        }
+        if (i == maxJ || stateCount[3] >= maxCount) {
+            return Float.NaN;
+        }
+        while (i < maxJ && image.a(i, centerI) && stateCount[4] < maxCount) {
+            stateCount[4] = stateCount[4] + 1;
+            i++;
+        }
+        if (stateCount[4] >= maxCount) {
+            return Float.NaN;
+        }
+        // Rejects a total that differs from the row total by 20% or more. A row total of 35
+        // accepts 29 to 41.
+        if (Math.abs(((((stateCount[0] + stateCount[1]) + stateCount[2]) + stateCount[3]) + stateCount[4]) - originalStateCountTotal) * 5 >= originalStateCountTotal) {
+            return Float.NaN;
+        }
+        if (a(stateCount)) {
+            return a(stateCount, i);
+        }
+        return Float.NaN;
+    }
+
+    // Vertical cross check along column centerJ
+    private float a(int startI, int centerJ, int maxCount, int originalStateCountTotal) {
+        b_2 image = this.a;
+        int maxI = image.c();
+        int[] stateCount = a();
+        int i = startI;
+        while (i >= 0 && image.a(centerJ, i)) {
+            stateCount[2] = stateCount[2] + 1;
+            i--;
+        }
+        if (i < 0) {
+            return Float.NaN;
+        }
+        while (i >= 0 && !image.a(centerJ, i) && stateCount[1] <= maxCount) {
+            stateCount[1] = stateCount[1] + 1;
+            i--;
+        }
+        if (i < 0 || stateCount[1] > maxCount) {
+            return Float.NaN;
+        }
+        while (i >= 0 && image.a(centerJ, i) && stateCount[0] <= maxCount) {
+            stateCount[0] = stateCount[0] + 1;
+            i--;
+        }
+        if (stateCount[0] > maxCount) {
+            return Float.NaN;
+        }
+        i = startI + 1;
+        while (i < maxI && image.a(centerJ, i)) {
+            stateCount[2] = stateCount[2] + 1;
+            i++;
+        }
+        if (i == maxI) {
+            return Float.NaN;
+        }
+        while (i < maxI && !image.a(centerJ, i) && stateCount[3] < maxCount) {
+            stateCount[3] = stateCount[3] + 1;
+            i++;
+        }
+        if (i == maxI || stateCount[3] >= maxCount) {
+            return Float.NaN;
+        }
+        while (i < maxI && image.a(centerJ, i) && stateCount[4] < maxCount) {
+            stateCount[4] = stateCount[4] + 1;
+            i++;
+        }
+        if (stateCount[4] >= maxCount) {
+            return Float.NaN;
+        }
+        // The vertical check allows 40%. A total of 35 accepts 22 to 48.
+        if (Math.abs(((((stateCount[0] + stateCount[1]) + stateCount[2]) + stateCount[3]) + stateCount[4]) - originalStateCountTotal) * 5 >= originalStateCountTotal * 2) {
+            return Float.NaN;
+        }
+        if (a(stateCount)) {
+            return a(stateCount, i);
+        }
+        return Float.NaN;
+    }
+
+    /**
+     * All five counts must be nonzero and total at least 7.
+     */
+    protected static boolean a(int[] stateCount) {
+        int totalModuleSize = 0;
+        for (int i = 0; i < 5; i++) {
+            int count = stateCount[i];
+            if (count == 0) {
+                return false;
+            }
+            totalModuleSize += count;
+        }
+        if (totalModuleSize < 7) {
+            return false;
+        }
+        // Counts are shifted left 8 bits to keep fractions in integer math. Counts 2,2,6,2,2 give
+        // moduleSize 14*256/7 = 512 and maxVariance 256. Each outer run must then be exactly 2,
+        // and the center 4 to 8.
+        int moduleSize = (totalModuleSize << 8) / 7;
+        int maxVariance = moduleSize / 2;
+        if (Math.abs(moduleSize - (stateCount[0] << 8)) >= maxVariance || Math.abs(moduleSize - (stateCount[1] << 8)) >= maxVariance || Math.abs((3 * moduleSize) - (stateCount[2] << 8)) >= 3 * maxVariance || Math.abs(moduleSize - (stateCount[3] << 8)) >= maxVariance || Math.abs(moduleSize - (stateCount[4] << 8)) >= maxVariance) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Zeroes and returns the shared buffer d, so any counts a caller still holds from it are lost.
+     */
+    private int[] a() {
+        this.d[2] = 0;
+        this.d[1] = 0;
+        this.d[0] = 0;
+        this.d[3] = 0;
+        this.d[4] = 0;
+        return this.d;
+    }
+
+    /**
+     * Returns 0 until two entries have d() of at least 2. On the second one it sets c, which
+     * a(Hashtable) reads to stop skipping rows and start calling c().
+     */
+    private int b() {
+        int maxI = this.b.size();
+        if (maxI <= 1) {
+            return 0;
+        }
+        d firstConfirmedCenter = null;
+        for (int i = 0; i < maxI; i++) {
+            d center = (d) this.b.elementAt(i);
+            if (center.d() >= 2) {
+                if (firstConfirmedCenter != null) {
+                    this.c = true;
+                    return (int) (Math.abs(firstConfirmedCenter.a() - center.a()) - Math.abs(firstConfirmedCenter.b() - center.b())) / 2;
+                }
+                firstConfirmedCenter = center;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * True only when at least three entries have d() of 2 or more and the summed deviation of c()
+     * is within 5% of their summed c().
+     */
+    private boolean c() {
+        float totalDeviation = 0.0f;
+        int confirmedCount = 0;
+        float totalModuleSize = 0.0f;
+        int i = this.b.size();
+        for (int j = 0; j < i; j++) {
+            d pattern = (d) this.b.elementAt(j);
+            if (pattern.d() >= 2) {
+                confirmedCount++;
+                totalModuleSize += pattern.c();
+            }
+        }
+        if (confirmedCount >= 3) {
+            float average = totalModuleSize / ((float) i);
+            for (int j2 = 0; j2 < i; j2++) {
+                totalDeviation += Math.abs(((d) this.b.elementAt(j2)).c() - average);
+            }
+            if (totalDeviation <= 0.05f * totalModuleSize) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Throws j.a() with fewer than three entries. With more than three it drops outliers, then
+     * keeps the first three after sorting.
+     */
+    private d[] d() throws j {
+        int startSize = this.b.size();
+        if (startSize < 3) {
+            throw j.a();
+        }
+        float average;
+        int i;
+        if (startSize > 3) {
+            float totalModuleSize = 0.0f;
+            float square = 0.0f;
+            for (int i2 = 0; i2 < startSize; i2++) {
+                float size = ((d) this.b.elementAt(i2)).c();
+                totalModuleSize += size;
+                square += size * size;
+            }
+            average = totalModuleSize / ((float) startSize);
+            float stdDev = (float) Math.sqrt((double) ((square / ((float) startSize)) - (average * average)));
+            com.google.zxing.b.e.a(this.b, new g(average));
+            // Example: average 10 and stdDev 1 give limit 2, so entries outside 8..12 are removed.
+            // Removal stops once three remain.
+            float limit = Math.max(0.2f * average, stdDev);
+            for (i = 0; i < this.b.size() && this.b.size() > 3; i++) {
+                if (Math.abs(((d) this.b.elementAt(i)).c() - average) > limit) {
+                    this.b.removeElementAt(i);
+                    // Steps back so the element shifted into slot i is still checked.
+                    i--;
+                }
+            }
+        }
+        if (this.b.size() > 3) {
+            average = 0.0f;
+            for (i = 0; i < this.b.size(); i++) {
+                average += ((d) this.b.elementAt(i)).c();
+            }
+            average /= (float) this.b.size();
+            com.google.zxing.b.e.a(this.b, new f(average));
+            // Keeps the first three after the sort by f(average).
+            this.b.setSize(3);
+        }
+        d[] result = new d[]{(d) this.b.elementAt(0), (d) this.b.elementAt(1), (d) this.b.elementAt(2)};
+        return result;
+    }
+
+    h a(Hashtable hints) throws j {
+        boolean tryHarder;
+        int width;
+        int height;
+        int iSkip;
+        int[] stateCount = new int[5];
+        if (hints == null || !hints.containsKey(f_2.d)) {
+            tryHarder = false;
+        } else {
+            tryHarder = true;
+        }
+        boolean done = false;
+        b_2 image = this.a;
+        height = image.c();
+        width = image.b();
+        // Row step scales with height: 456 rows give 6. Anything under 3, or tryHarder, gives 3.
+        iSkip = (height * 3) / 228;
+        if (iSkip < 3 || tryHarder) {
+            iSkip = 3;
+        }
+        for (int i = iSkip - 1; i < height && !done; i += iSkip) {
+            int currentState = 0;
+            stateCount[0] = 0;
+            stateCount[1] = 0;
+            stateCount[2] = 0;
+            stateCount[3] = 0;
+            stateCount[4] = 0;
+            // Even states count pixels where image.a is true and odd states pixels where it is
+            // false. State 4 closes on the next false pixel.
+            for (int j = 0; j < width; j++) {
+                if (image.a(j, i)) {
+                    if ((currentState & 1) == 1) {
+                        currentState++;
+                    }
+                    stateCount[currentState] = stateCount[currentState] + 1;
+                } else if ((currentState & 1) != 0) {
+                    stateCount[currentState] = stateCount[currentState] + 1;
+                } else if (currentState != 4) {
+                    stateCount[currentState + 1] = stateCount[currentState + 1] + 1;
+                    currentState++;
+                } else if (a(stateCount)) {
+                    if (a(stateCount, i, j)) {
+                        // After a hit, every second row is scanned.
+                        iSkip = 2;
+                        if (this.c) {
+                            done = c();
+                        } else {
+                            // When rowSkip exceeds the center run, the scan jumps that many rows
+                            // down and ends this row by moving j to its last column.
+                            int rowSkip = b();
+                            if (rowSkip > stateCount[2]) {
+                                i += (rowSkip - stateCount[2]) - 2;
+                                j = width - 1;
+                            }
+                        }
+                        stateCount[0] = 0;
+                        stateCount[1] = 0;
+                        stateCount[2] = 0;
+                        stateCount[3] = 0;
+                        stateCount[4] = 0;
+                        currentState = 0;
+                    } else {
+                        // Shifts by two runs so the last three runs can start a new candidate. The
+                        // current false pixel opens run 3 with count 1.
+                        stateCount[0] = stateCount[2];
+                        stateCount[1] = stateCount[3];
+                        stateCount[2] = stateCount[4];
+                        stateCount[3] = 1;
+                        stateCount[4] = 0;
+                        currentState = 3;
+                    }
+                } else {
+                    stateCount[0] = stateCount[2];
+                    stateCount[1] = stateCount[3];
+                    stateCount[2] = stateCount[4];
+                    stateCount[3] = 1;
+                    stateCount[4] = 0;
+                    currentState = 3;
+                }
+            }
+            // A pattern whose last run touches the right edge is tested with width as its end.
+            if (a(stateCount) && a(stateCount, i, width)) {
+                iSkip = stateCount[0];
+                if (this.c) {
+                    done = c();
+                }
+            }
+        }
+        d[] patternInfo = d();
+        o.a(patternInfo);
+        return new h(patternInfo);
+    }
+
+    protected boolean a(int[] stateCount, int i, int j) {
+        int centerI;
+        int totalModuleSize = (((stateCount[0] + stateCount[1]) + stateCount[2]) + stateCount[3]) + stateCount[4];
+        // The row scan gives a column. The vertical check refines the row, and the horizontal
+        // check then refines the column at that row.
+        float centerJ = a(stateCount, j);
+        // Both checks are bounded by the center run length and compared with this row's total.
+        float centerI2 = a(i, (int) centerJ, stateCount[2], totalModuleSize);
+        if (Float.isNaN(centerI2)) {
+            return false;
+        }
+        float centerJ2 = b((int) centerJ, (int) centerI2, stateCount[2], totalModuleSize);
+        if (Float.isNaN(centerJ2)) {
+            return false;
+        }
+        // Total 14 gives 2.0.
+        float estimatedModuleSize = ((float) totalModuleSize) / 7.0f;
+        boolean found = false;
+        int max = this.b.size();
+        // An existing entry that accepts this center gets e() called, and nothing new is added.
+        for (centerI = 0; centerI < max; centerI++) {
+            d center = (d) this.b.elementAt(centerI);
+            if (center.a(estimatedModuleSize, centerI2, centerJ2)) {
+                center.e();
+                found = true;
+                break;
+            }
+        }
+        if (found) {
+            return true;
+        }
+        // Column comes first, then row.
+        d newPoint = new d(centerJ2, centerI2, estimatedModuleSize);
+        this.b.addElement(newPoint);
+        // The callback is optional; when it is null the new point is only stored.
+        if (this.e_3 == null) {
+            return true;
+        }
+        this.e_3.a(newPoint);
+        return true;
+    }
+}

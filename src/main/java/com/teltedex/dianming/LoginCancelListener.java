@@ -1,0 +1,27 @@
+package com.teltedex.dianming;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Cancel button of the callback wait dialog. Setting ready ends the poll loop that waits on that
+ * flag.
+ */
+class LoginCancelListener implements DialogInterface.OnClickListener {
+
+	final CallbackSubmitListener activity;
+	
+	LoginCancelListener(CallbackSubmitListener activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.activity.ready = true;
+		Toast.makeText(activity.activity,
+				R.string.login_wait_cancel,
+				Toast.LENGTH_SHORT).show();
+	}
+
+}

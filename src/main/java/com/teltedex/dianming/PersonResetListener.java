@@ -1,0 +1,21 @@
+package com.teltedex.dianming;
+
+import android.content.Intent;
+import android.view.View;
+
+class PersonResetListener implements View.OnClickListener {
+
+    final PersonActivity activity;
+
+    PersonResetListener(PersonActivity navigator) {
+        super();
+        activity = navigator;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent resetActivity = new Intent(activity, ResetActivity.class);
+        activity.startActivity(resetActivity);
+        activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
+    }
+}

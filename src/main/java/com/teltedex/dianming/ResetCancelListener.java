@@ -1,0 +1,21 @@
+package com.teltedex.dianming;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class ResetCancelListener implements DialogInterface.OnClickListener {
+
+    final ResetClickListener listener;
+
+    ResetCancelListener(ResetClickListener navigator) {
+        super();
+        listener = navigator;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        listener.activity.idle = true;
+        Toast.makeText(listener.activity, R.string.login_wait_cancel, Toast.LENGTH_SHORT).show();
+    }
+}
