@@ -44,16 +44,16 @@ class FindPwdHandler extends Handler{
 				}
 				break;
 			case 257:
-				// Only a failed code request is acted on here; it returns focus to the email
-				// field.
+				// A failed request closes the dialog and shows the reason; only a failed code
+				// request returns focus to the email field.
 				if(!activity.sending){
 					activity.emailText.setFocusable(true);
 					activity.emailText.requestFocus();
-					activity.dialog.dismiss();
-					Toast.makeText(activity,
-						    activity.email,
-			                Toast.LENGTH_SHORT).show();
 				}
+				activity.dialog.dismiss();
+				Toast.makeText(activity,
+					    activity.email,
+		                Toast.LENGTH_SHORT).show();
 				break;
 			case 258:
 				activity.dialog.dismiss();

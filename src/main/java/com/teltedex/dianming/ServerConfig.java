@@ -1,6 +1,7 @@
 package com.teltedex.dianming;
 
 public class ServerConfig {
-    static String baseUrl = "http://203.0.113.1/new2/new2/control/app/";
+    // The system property server.baseUrl points the app at another server, such as the stand-in in stubs/server.
+    static String baseUrl = System.getProperty("server.baseUrl", "http://203.0.113.1/new2/new2/control/app/");
 
 }

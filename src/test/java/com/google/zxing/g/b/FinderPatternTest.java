@@ -1,0 +1,78 @@
+package com.google.zxing.g.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.b.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.f_2;
+import com.google.zxing.j;
+import com.google.zxing.o;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 17: the bundled library's finder pattern search. */
+public class FinderPatternTest {
+
+    private static void assertAt(float x, float y, o point) {
+        assertEquals(x, point.a(), 1.0f);
+        assertEquals(y, point.b(), 1.0f);
+    }
+
+    /** A version 1 code (21 modules) of 4 pixels a module, 16 pixels in: centres at 30 and 86. */
+    private static BitMatrix code(int width) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode("HELLO", BarcodeFormat.QR_CODE, 116, 116);
+        BitMatrix matrix = new BitMatrix(width, 116);
+        for (int y = 0; y < 116; y++) {
+            for (int x = 0; x < 116; x++) {
+                if (qr.get(x, y)) {
+                    matrix.set(x, y);
+                }
+            }
+        }
+        return matrix;
+    }
+
+    @Test
+    public void findsTheThreeFinderPatternsInOrder() throws Exception {
+        List<o> told = new ArrayList<>();
+        h found = new e(new b_2(code(116)), told::add).a(new Hashtable());
+        assertAt(30, 86, found.a());
+        assertAt(30, 30, found.b());
+        assertAt(86, 30, found.c());
+        assertEquals(4.0f, found.b().c(), 0.5f);
+        assertTrue(told.size() >= 3);
+    }
+
+    @Test
+    public void dropsAPatternOfAnotherModuleSize() throws Exception {
+        // A lone finder pattern of 8 pixels a module beside the code.
+        BitMatrix matrix = code(200);
+        matrix.setRegion(130, 30, 56, 56);
+        matrix.flip(138, 38);
+        for (int y = 38; y < 78; y++) {
+            for (int x = 138; x < 178; x++) {
+                if (x < 146 || x >= 170 || y < 46 || y >= 70) {
+                    matrix.unset(x, y);
+                }
+            }
+        }
+        Hashtable hints = new Hashtable();
+        hints.put(f_2.d, Boolean.TRUE);
+        h found = new e(new b_2(matrix), null).a(hints);
+        assertAt(30, 86, found.a());
+        assertAt(30, 30, found.b());
+        assertAt(86, 30, found.c());
+    }
+
+    @Test(expected = j.class)
+    public void blankImageHasNoPatterns() throws Exception {
+        new e(new b_2(new BitMatrix(116, 116)), null).a(new Hashtable());
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the finder pattern of the bundled QR library (shortened names), which this project does not hold.
+ * Only the members that com.google.zxing.g.b.e calls; zxing core does the work where it can.
+ */
+package com.google.zxing.g.b;
+
+import com.google.zxing.o;
+
+/** A candidate finder pattern centre, with its estimated module size and how often it was found. */
+public final class d extends o {
+    private final float moduleSize;
+    private int count = 1;
+
+    d(float x, float y, float moduleSize) {
+        super(x, y);
+        this.moduleSize = moduleSize;
+    }
+
+    public float c() {
+        return moduleSize;
+    }
+
+    int d() {
+        return count;
+    }
+
+    void e() {
+        count++;
+    }
+
+    /**
+     * Whether a centre found at row i, column j with this module size is this pattern again: it lies
+     * within one module of it, and the two module sizes differ by at most one pixel or by at most
+     * the size of this one.
+     */
+    boolean a(float size, float i, float j) {
+        if (Math.abs(i - b()) > size || Math.abs(j - a()) > size) {
+            return false;
+        }
+        float difference = Math.abs(size - moduleSize);
+        return difference <= 1.0f || difference <= moduleSize;
+    }
+}
