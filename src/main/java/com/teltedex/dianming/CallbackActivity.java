@@ -23,7 +23,7 @@ public class CallbackActivity extends Activity {
 
 	AlertDialog dialog;
 
-	boolean ready = true;
+	volatile boolean ready = true;
 
 	/**
 	 * Built at construction, before onCreate has found any view.

@@ -24,7 +24,7 @@ public class DMActivity extends Activity {
     private String scanUrl = ServerConfig.baseUrl + "app_scan.php";
     PostRequest httpHelper;
 
-    boolean paused = true;
+    volatile boolean paused = true;
 
     DMHandler scanHandler = new DMHandler(this);
     private Thread scanThread = new DMPollThread(this);
@@ -45,15 +45,10 @@ public class DMActivity extends Activity {
         // 查看登陆状态
         logicalId = preferences.getString("ID", "");
         // An empty stored ID means nobody is logged in, and the activity shows a notice and
-        // finishes.
+        // finishes 1.5 s later (message 259), without blocking the UI thread.
         if (logicalId.equals("")) {
             statusText.setText("好像没有登陆呢");
-            try {
-                Thread.sleep(1500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            finish();
+            scanHandler.sendEmptyMessageDelayed(259, 1500);
         } else {
             httpHelper = new PostRequest(this, scanUrl);
             // 提交

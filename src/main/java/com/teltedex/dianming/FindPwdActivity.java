@@ -43,7 +43,7 @@ public class FindPwdActivity extends Activity {
 	String email;
 	
 	boolean sending = false;
-	boolean canSend = true;
+	volatile boolean canSend = true;
 	
 	PostRequest httpHelper;
 	

@@ -29,7 +29,7 @@ public class LoginActivity extends Activity {
 	
 	AlertDialog dialog;
 	
-	boolean paused = true;
+	volatile boolean paused = true;
 	
 	LoginHandler handler = new LoginHandler(this);
 	

@@ -76,18 +76,26 @@ public class MainActivity extends Activity {
                         // shows the alert.
                         String[] values = contents.split("&");
                         Map<String, String> map = new HashMap<String, String>();
-                        // Fields map by position to hash, type, time and state, so the content may
-                        // hold at most four.
+                        // Fields map by position to hash, type, time and state; content with
+                        // another number of fields leaves the map empty.
                         String[] keys = {"hash", "type", "time", "state"};
 
-                        for (int i = 0; i < values.length; i++) {
-                            map.put(keys[i], values[i]);
+                        if (values.length == keys.length) {
+                            for (int i = 0; i < values.length; i++) {
+                                map.put(keys[i], values[i]);
+                            }
+                        }
+                        // time must be numeric, or the map is cleared and the alert shows.
+                        long time = 0;
+                        try {
+                            time = Long.parseLong(map.get("time"));
+                        } catch (NumberFormatException e) {
+                            map.clear();
                         }
 
                         if (!map.isEmpty()) {
-                            // time must be present and numeric, or parseLong throws. It is
-                            // compared in milliseconds with the device clock.
-                            long delt = Long.parseLong(map.get("time"))
+                            // time is compared in milliseconds with the device clock.
+                            long delt = time
                                     - System.currentTimeMillis();
                             // Accepts codes up to 5000 ms either side of now. A time 3000 ms
                             // behind passes; 6000 ms does not.

@@ -31,6 +31,8 @@ class PersonInfoThread extends Thread {
                     activity.handler.sendEmptyMessage(256);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
+                } finally {
+                    activity.httpHelper.clearResponse();
                 }
             } else {
                 try {

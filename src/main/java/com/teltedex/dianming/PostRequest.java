@@ -114,6 +114,8 @@ public class PostRequest{
 						writer.close();
 					if(reader != null)
                     	reader.close();
+					if(urlConnection != null)
+						urlConnection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -15,7 +15,7 @@ public class RegistActivity extends Activity {
     EditText emailInput, passwordInput, confirmPasswordInput, nameInput, studentIdInput, schoolInput;
     AlertDialog waitDialog;
     PostRequest requester;
-    boolean idle = true;
+    volatile boolean idle = true;
     String message;
     RegistHandler handler = new RegistHandler(this);
     private TextWatcher passwordWatcher = new RegistPasswordWatcher(

@@ -17,7 +17,7 @@ public class ResetActivity extends Activity {
     EditText oldPasswordInput, newPasswordInput, confirmPasswordInput;
     AlertDialog waitDialog;
     PostRequest requester;
-    boolean idle = true;
+    volatile boolean idle = true;
     String message;
     ResetHandler handler = new ResetHandler(this);
     private TextWatcher newPasswordWatcher = new ResetPasswordWatcher(

@@ -104,8 +104,13 @@ public class CaptureActivityTest {
         String old = "dianMing:5f2b9c1e&2&" + (System.currentTimeMillis() - 6000) + "&1";
         shadowOf(main).receiveResult(scanFrom(main).intent, Activity.RESULT_OK, new Intent().putExtra("result", old));
         assertEquals(main.getString(R.string.main_outoftime_text), ShadowToast.getTextOfLatestToast());
-        shadowOf(main).receiveResult(scanFrom(main).intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://example.com/"));
-        assertEquals(main.getString(R.string.main_qrcode_alert), ShadowToast.getTextOfLatestToast());
+        // a foreign code, too few or too many fields, a time that is no number
+        String now = "&" + System.currentTimeMillis();
+        for (String code : new String[]{"http://example.com/", "dianMing:5f2b9c1e&2", "dianMing:5f2b9c1e&2" + now + "&1&x", "dianMing:5f2b9c1e&2&soon&1"}) {
+            ShadowToast.reset();
+            shadowOf(main).receiveResult(scanFrom(main).intent, Activity.RESULT_OK, new Intent().putExtra("result", code));
+            assertEquals(code, main.getString(R.string.main_qrcode_alert), ShadowToast.getTextOfLatestToast());
+        }
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -215,6 +215,10 @@ public class AccountTest {
     @Test
     public void profileIsFetchedOnceThenShownFromStore() throws Exception {
         String id = Backend.account("qian@school.cn", "pw1234");
+        prefs().edit().putString("ID", "unknown").commit();
+        Robolectric.setupActivity(PersonActivity.class);
+        Backend.waitFor(() -> toastIs(text(R.string.person_error_outoftime)));
+
         prefs().edit().putString("ID", id).putString("account", "qian@school.cn").commit();
         PersonActivity person = Robolectric.setupActivity(PersonActivity.class);
         Backend.waitFor(() -> person.nameText.getText().toString().equals("Li"));

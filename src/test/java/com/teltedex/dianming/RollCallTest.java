@@ -73,6 +73,9 @@ public class RollCallTest {
 
         logIn("");
         DMActivity loggedOut = signIn("5f2b9c1e");
+        assertEquals("好像没有登陆呢", loggedOut.statusText.getText().toString());
+        assertFalse(loggedOut.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(loggedOut.isFinishing());
         assertNull(loggedOut.httpHelper);
     }
