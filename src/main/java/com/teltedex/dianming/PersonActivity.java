@@ -26,7 +26,7 @@ public class PersonActivity extends Activity {
     PostRequest httpHelper;
 
     PersonHandler handler = new PersonHandler(this);
-    boolean loading = true;
+    volatile boolean loading = true;
 
 
     /**
