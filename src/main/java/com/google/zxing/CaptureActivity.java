@@ -22,6 +22,7 @@ import java.io.IOException;
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     Camera camera;
+    private Camera.Size previewSize;
     private SurfaceHolder surfaceHolder;
     private final QRCodeReader reader = new QRCodeReader();
 
@@ -50,6 +51,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         super.onResume();
         if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             camera = Camera.open();
+            previewSize = camera.getParameters().getPreviewSize();
             camera.setPreviewCallback(this);
             startPreview();
         }
@@ -94,10 +96,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void onPreviewFrame(byte[] data, Camera frameCamera) {
-        Camera.Size size = frameCamera.getParameters().getPreviewSize();
         // The Y plane at the start of an NV21 frame is the grey image that is searched.
-        LuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        LuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height,
+                0, 0, previewSize.width, previewSize.height, false);
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
             frameCamera.setPreviewCallback(null);
