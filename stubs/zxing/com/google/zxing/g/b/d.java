@@ -4,10 +4,10 @@
  */
 package com.google.zxing.g.b;
 
-import com.google.zxing.o;
+import com.google.zxing.ResultPoint;
 
 /** A candidate finder pattern centre, with its estimated module size and how often it was found. */
-public final class d extends o {
+public final class d extends ResultPoint {
     private final float moduleSize;
     private int count = 1;
 
@@ -34,7 +34,7 @@ public final class d extends o {
      * the size of this one.
      */
     boolean a(float size, float i, float j) {
-        if (Math.abs(i - b()) > size || Math.abs(j - a()) > size) {
+        if (Math.abs(i - getY()) > size || Math.abs(j - getX()) > size) {
             return false;
         }
         float difference = Math.abs(size - moduleSize);

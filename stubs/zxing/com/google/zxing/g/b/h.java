@@ -4,7 +4,7 @@
  */
 package com.google.zxing.g.b;
 
-/** The three finder patterns, in the order o.a(o[]) gives them. */
+/** The three finder patterns, in the order ResultPoint.orderBestPatterns gives them. */
 public final class h {
     private final d[] patterns;
 

@@ -1,17 +1,18 @@
 package com.google.zxing.g.b;
 
-import com.google.zxing.b.b_2;
-import com.google.zxing.f_2;
-import com.google.zxing.j;
-import com.google.zxing.o;
-import com.google.zxing.p;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
 /**
  * Collects candidate centers in b while rows are scanned, then picks three. A candidate is five
- * runs (image.a true, false, true, false, true) in ratio 1:1:3:1:1, confirmed by a vertical and a
+ * runs (image.get true, false, true, false, true) in ratio 1:1:3:1:1, confirmed by a vertical and a
  * horizontal cross check.
  */
 public class e {
@@ -21,11 +22,11 @@ public class e {
      */
     private final int[] d;
     private boolean c;
-    private final b_2 a;
+    private final BitMatrix a;
     private final Vector b;
-    private final p e_3;
+    private final ResultPointCallback e_3;
 
-    public e(b_2 image, p resultPointCallback) {
+    public e(BitMatrix image, ResultPointCallback resultPointCallback) {
         this.a = image;
         this.b = new Vector();
         this.d = new int[5];
@@ -42,27 +43,27 @@ public class e {
 
     // Horizontal cross check along row centerI
     private float b(int startJ, int centerI, int maxCount, int originalStateCountTotal) {
-        b_2 image = this.a;
-        int maxJ = image.b();
+        BitMatrix image = this.a;
+        int maxJ = image.getWidth();
         int[] stateCount = a();
         // Walks back from startJ through runs 2, 1 and 0, then forward through runs 2, 3 and 4.
         // Returns NaN when a run hits the image edge or grows past maxCount.
         int i = startJ;
-        while (i >= 0 && image.a(i, centerI)) {
+        while (i >= 0 && image.get(i, centerI)) {
             stateCount[2] = stateCount[2] + 1;
             i--;
         }
         if (i < 0) {
             return Float.NaN;
         }
-        while (i >= 0 && !image.a(i, centerI) && stateCount[1] <= maxCount) {
+        while (i >= 0 && !image.get(i, centerI) && stateCount[1] <= maxCount) {
             stateCount[1] = stateCount[1] + 1;
             i--;
         }
         if (i < 0 || stateCount[1] > maxCount) {
             return Float.NaN;
         }
-        while (i >= 0 && image.a(i, centerI) && stateCount[0] <= maxCount) {
+        while (i >= 0 && image.get(i, centerI) && stateCount[0] <= maxCount) {
             stateCount[0] = stateCount[0] + 1;
             i--;
         }
@@ -70,21 +71,21 @@ public class e {
             return Float.NaN;
         }
         i = startJ + 1;
-        while (i < maxJ && image.a(i, centerI)) {
+        while (i < maxJ && image.get(i, centerI)) {
             stateCount[2] = stateCount[2] + 1;
             i++;
         }
         if (i == maxJ) {
             return Float.NaN;
         }
-        while (i < maxJ && !image.a(i, centerI) && stateCount[3] < maxCount) {
+        while (i < maxJ && !image.get(i, centerI) && stateCount[3] < maxCount) {
             stateCount[3] = stateCount[3] + 1;
             i++;
         }
         if (i == maxJ || stateCount[3] >= maxCount) {
             return Float.NaN;
         }
-        while (i < maxJ && image.a(i, centerI) && stateCount[4] < maxCount) {
+        while (i < maxJ && image.get(i, centerI) && stateCount[4] < maxCount) {
             stateCount[4] = stateCount[4] + 1;
             i++;
         }
@@ -104,25 +105,25 @@ public class e {
 
     // Vertical cross check along column centerJ
     private float a(int startI, int centerJ, int maxCount, int originalStateCountTotal) {
-        b_2 image = this.a;
-        int maxI = image.c();
+        BitMatrix image = this.a;
+        int maxI = image.getHeight();
         int[] stateCount = a();
         int i = startI;
-        while (i >= 0 && image.a(centerJ, i)) {
+        while (i >= 0 && image.get(centerJ, i)) {
             stateCount[2] = stateCount[2] + 1;
             i--;
         }
         if (i < 0) {
             return Float.NaN;
         }
-        while (i >= 0 && !image.a(centerJ, i) && stateCount[1] <= maxCount) {
+        while (i >= 0 && !image.get(centerJ, i) && stateCount[1] <= maxCount) {
             stateCount[1] = stateCount[1] + 1;
             i--;
         }
         if (i < 0 || stateCount[1] > maxCount) {
             return Float.NaN;
         }
-        while (i >= 0 && image.a(centerJ, i) && stateCount[0] <= maxCount) {
+        while (i >= 0 && image.get(centerJ, i) && stateCount[0] <= maxCount) {
             stateCount[0] = stateCount[0] + 1;
             i--;
         }
@@ -130,21 +131,21 @@ public class e {
             return Float.NaN;
         }
         i = startI + 1;
-        while (i < maxI && image.a(centerJ, i)) {
+        while (i < maxI && image.get(centerJ, i)) {
             stateCount[2] = stateCount[2] + 1;
             i++;
         }
         if (i == maxI) {
             return Float.NaN;
         }
-        while (i < maxI && !image.a(centerJ, i) && stateCount[3] < maxCount) {
+        while (i < maxI && !image.get(centerJ, i) && stateCount[3] < maxCount) {
             stateCount[3] = stateCount[3] + 1;
             i++;
         }
         if (i == maxI || stateCount[3] >= maxCount) {
             return Float.NaN;
         }
-        while (i < maxI && image.a(centerJ, i) && stateCount[4] < maxCount) {
+        while (i < maxI && image.get(centerJ, i) && stateCount[4] < maxCount) {
             stateCount[4] = stateCount[4] + 1;
             i++;
         }
@@ -214,7 +215,7 @@ public class e {
             if (center.d() >= 2) {
                 if (firstConfirmedCenter != null) {
                     this.c = true;
-                    return (int) (Math.abs(firstConfirmedCenter.a() - center.a()) - Math.abs(firstConfirmedCenter.b() - center.b())) / 2;
+                    return (int) (Math.abs(firstConfirmedCenter.getX() - center.getX()) - Math.abs(firstConfirmedCenter.getY() - center.getY())) / 2;
                 }
                 firstConfirmedCenter = center;
             }
@@ -251,13 +252,13 @@ public class e {
     }
 
     /**
-     * Throws j.a() with fewer than three entries. With more than three it drops outliers, then
+     * Throws NotFoundException with fewer than three entries. With more than three it drops outliers, then
      * keeps the first three after sorting.
      */
-    private d[] d() throws j {
+    private d[] d() throws NotFoundException {
         int startSize = this.b.size();
         if (startSize < 3) {
-            throw j.a();
+            throw NotFoundException.getNotFoundInstance();
         }
         float average;
         int i;
@@ -271,7 +272,7 @@ public class e {
             }
             average = totalModuleSize / ((float) startSize);
             float stdDev = (float) Math.sqrt((double) ((square / ((float) startSize)) - (average * average)));
-            com.google.zxing.b.e.a(this.b, new g(average));
+            Collections.sort(this.b, new g(average));
             // Example: average 10 and stdDev 1 give limit 2, so entries outside 8..12 are removed.
             // Removal stops once three remain.
             float limit = Math.max(0.2f * average, stdDev);
@@ -289,7 +290,7 @@ public class e {
                 average += ((d) this.b.elementAt(i)).c();
             }
             average /= (float) this.b.size();
-            com.google.zxing.b.e.a(this.b, new f(average));
+            Collections.sort(this.b, new f(average));
             // Keeps the first three after the sort by f(average).
             this.b.setSize(3);
         }
@@ -297,21 +298,21 @@ public class e {
         return result;
     }
 
-    h a(Hashtable hints) throws j {
+    h a(Hashtable hints) throws NotFoundException {
         boolean tryHarder;
         int width;
         int height;
         int iSkip;
         int[] stateCount = new int[5];
-        if (hints == null || !hints.containsKey(f_2.d)) {
+        if (hints == null || !hints.containsKey(DecodeHintType.TRY_HARDER)) {
             tryHarder = false;
         } else {
             tryHarder = true;
         }
         boolean done = false;
-        b_2 image = this.a;
-        height = image.c();
-        width = image.b();
+        BitMatrix image = this.a;
+        height = image.getHeight();
+        width = image.getWidth();
         // Row step scales with height: 456 rows give 6. Anything under 3, or tryHarder, gives 3.
         iSkip = (height * 3) / 228;
         if (iSkip < 3 || tryHarder) {
@@ -324,10 +325,10 @@ public class e {
             stateCount[2] = 0;
             stateCount[3] = 0;
             stateCount[4] = 0;
-            // Even states count pixels where image.a is true and odd states pixels where it is
+            // Even states count pixels where image.get is true and odd states pixels where it is
             // false. State 4 closes on the next false pixel.
             for (int j = 0; j < width; j++) {
-                if (image.a(j, i)) {
+                if (image.get(j, i)) {
                     if ((currentState & 1) == 1) {
                         currentState++;
                     }
@@ -386,7 +387,7 @@ public class e {
             }
         }
         d[] patternInfo = d();
-        o.a(patternInfo);
+        ResultPoint.orderBestPatterns(patternInfo);
         return new h(patternInfo);
     }
 
@@ -428,7 +429,7 @@ public class e {
         if (this.e_3 == null) {
             return true;
         }
-        this.e_3.a(newPoint);
+        this.e_3.foundPossibleResultPoint(newPoint);
         return true;
     }
 }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.b.b_2;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.f_2;
-import com.google.zxing.j;
-import com.google.zxing.o;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.ArrayList;
@@ -20,9 +19,9 @@ import org.junit.Test;
 /** Job 17: the bundled library's finder pattern search. */
 public class FinderPatternTest {
 
-    private static void assertAt(float x, float y, o point) {
-        assertEquals(x, point.a(), 1.0f);
-        assertEquals(y, point.b(), 1.0f);
+    private static void assertAt(float x, float y, ResultPoint point) {
+        assertEquals(x, point.getX(), 1.0f);
+        assertEquals(y, point.getY(), 1.0f);
     }
 
     /** A version 1 code (21 modules) of 4 pixels a module, 16 pixels in: centres at 30 and 86. */
@@ -41,8 +40,8 @@ public class FinderPatternTest {
 
     @Test
     public void findsTheThreeFinderPatternsInOrder() throws Exception {
-        List<o> told = new ArrayList<>();
-        h found = new e(new b_2(code(116)), told::add).a(new Hashtable());
+        List<ResultPoint> told = new ArrayList<>();
+        h found = new e(code(116), told::add).a(new Hashtable());
         assertAt(30, 86, found.a());
         assertAt(30, 30, found.b());
         assertAt(86, 30, found.c());
@@ -64,15 +63,15 @@ public class FinderPatternTest {
             }
         }
         Hashtable hints = new Hashtable();
-        hints.put(f_2.d, Boolean.TRUE);
-        h found = new e(new b_2(matrix), null).a(hints);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        h found = new e(matrix, null).a(hints);
         assertAt(30, 86, found.a());
         assertAt(30, 30, found.b());
         assertAt(86, 30, found.c());
     }
 
-    @Test(expected = j.class)
+    @Test(expected = NotFoundException.class)
     public void blankImageHasNoPatterns() throws Exception {
-        new e(new b_2(new BitMatrix(116, 116)), null).a(new Hashtable());
+        new e(new BitMatrix(116, 116), null).a(new Hashtable());
     }
 }
