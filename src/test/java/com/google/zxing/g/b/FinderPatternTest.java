@@ -41,11 +41,11 @@ public class FinderPatternTest {
     @Test
     public void findsTheThreeFinderPatternsInOrder() throws Exception {
         List<ResultPoint> told = new ArrayList<>();
-        h found = new e(code(116), told::add).a(new Hashtable());
-        assertAt(30, 86, found.a());
-        assertAt(30, 30, found.b());
-        assertAt(86, 30, found.c());
-        assertEquals(4.0f, found.b().c(), 0.5f);
+        FinderPatternInfo found = new FinderPatternFinder(code(116), told::add).find(new Hashtable());
+        assertAt(30, 86, found.getBottomLeft());
+        assertAt(30, 30, found.getTopLeft());
+        assertAt(86, 30, found.getTopRight());
+        assertEquals(4.0f, found.getTopLeft().getEstimatedModuleSize(), 0.5f);
         assertTrue(told.size() >= 3);
     }
 
@@ -64,14 +64,14 @@ public class FinderPatternTest {
         }
         Hashtable hints = new Hashtable();
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        h found = new e(matrix, null).a(hints);
-        assertAt(30, 86, found.a());
-        assertAt(30, 30, found.b());
-        assertAt(86, 30, found.c());
+        FinderPatternInfo found = new FinderPatternFinder(matrix, null).find(hints);
+        assertAt(30, 86, found.getBottomLeft());
+        assertAt(30, 30, found.getTopLeft());
+        assertAt(86, 30, found.getTopRight());
     }
 
     @Test(expected = NotFoundException.class)
     public void blankImageHasNoPatterns() throws Exception {
-        new e(new BitMatrix(116, 116), null).a(new Hashtable());
+        new FinderPatternFinder(new BitMatrix(116, 116), null).find(new Hashtable());
     }
 }

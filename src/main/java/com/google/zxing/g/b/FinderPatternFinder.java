@@ -11,41 +11,41 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Collects candidate centers in b while rows are scanned, then picks three. A candidate is five
+ * Collects candidate centers in possibleCenters while rows are scanned, then picks three. A candidate is five
  * runs (image.get true, false, true, false, true) in ratio 1:1:3:1:1, confirmed by a vertical and a
  * horizontal cross check.
  */
-public class e {
+public class FinderPatternFinder {
     /**
-     * One scratch buffer shared by both cross checks through a(), so only one check can use it at
-     * a time.
+     * One scratch buffer shared by both cross checks through getCrossCheckStateCount(), so only one
+     * check can use it at a time.
      */
-    private final int[] d;
-    private boolean c;
-    private final BitMatrix a;
-    private final Vector b;
-    private final ResultPointCallback e_3;
+    private final int[] crossCheckStateCount;
+    private boolean hasSkipped;
+    private final BitMatrix image;
+    private final Vector possibleCenters;
+    private final ResultPointCallback resultPointCallback;
 
-    public e(BitMatrix image, ResultPointCallback resultPointCallback) {
-        this.a = image;
-        this.b = new Vector();
-        this.d = new int[5];
-        this.e_3 = resultPointCallback;
+    public FinderPatternFinder(BitMatrix image, ResultPointCallback resultPointCallback) {
+        this.image = image;
+        this.possibleCenters = new Vector();
+        this.crossCheckStateCount = new int[5];
+        this.resultPointCallback = resultPointCallback;
     }
 
     /**
      * Center of the middle run, given the index just past the last run. Example: counts 1,1,3,1,1
      * ending at 10 give 10-1-1-1.5 = 6.5.
      */
-    private static float a(int[] stateCount, int end) {
-        return ((((float) end) - ((float) stateCount[4])) - ((float) stateCount[3])) - (((float) stateCount[2]) / 2.0f);
+    private static float centerFromEnd(int[] stateCount, int end) {
+        return end - stateCount[4] - stateCount[3] - stateCount[2] / 2.0f;
     }
 
     // Horizontal cross check along row centerI
-    private float b(int startJ, int centerI, int maxCount, int originalStateCountTotal) {
-        BitMatrix image = this.a;
+    private float crossCheckHorizontal(int startJ, int centerI, int maxCount, int originalStateCountTotal) {
+        BitMatrix image = this.image;
         int maxJ = image.getWidth();
-        int[] stateCount = a();
+        int[] stateCount = getCrossCheckStateCount();
         // Walks back from startJ through runs 2, 1 and 0, then forward through runs 2, 3 and 4.
         // Returns NaN when a run hits the image edge or grows past maxCount.
         int i = startJ;
@@ -94,20 +94,20 @@ public class e {
         }
         // Rejects a total that differs from the row total by 20% or more. A row total of 35
         // accepts 29 to 41.
-        if (Math.abs(((((stateCount[0] + stateCount[1]) + stateCount[2]) + stateCount[3]) + stateCount[4]) - originalStateCountTotal) * 5 >= originalStateCountTotal) {
+        if (Math.abs(stateCount[0] + stateCount[1] + stateCount[2] + stateCount[3] + stateCount[4] - originalStateCountTotal) * 5 >= originalStateCountTotal) {
             return Float.NaN;
         }
-        if (a(stateCount)) {
-            return a(stateCount, i);
+        if (foundPatternCross(stateCount)) {
+            return centerFromEnd(stateCount, i);
         }
         return Float.NaN;
     }
 
     // Vertical cross check along column centerJ
-    private float a(int startI, int centerJ, int maxCount, int originalStateCountTotal) {
-        BitMatrix image = this.a;
+    private float crossCheckVertical(int startI, int centerJ, int maxCount, int originalStateCountTotal) {
+        BitMatrix image = this.image;
         int maxI = image.getHeight();
-        int[] stateCount = a();
+        int[] stateCount = getCrossCheckStateCount();
         int i = startI;
         while (i >= 0 && image.get(centerJ, i)) {
             stateCount[2] = stateCount[2] + 1;
@@ -153,11 +153,11 @@ public class e {
             return Float.NaN;
         }
         // The vertical check allows 40%. A total of 35 accepts 22 to 48.
-        if (Math.abs(((((stateCount[0] + stateCount[1]) + stateCount[2]) + stateCount[3]) + stateCount[4]) - originalStateCountTotal) * 5 >= originalStateCountTotal * 2) {
+        if (Math.abs(stateCount[0] + stateCount[1] + stateCount[2] + stateCount[3] + stateCount[4] - originalStateCountTotal) * 5 >= originalStateCountTotal * 2) {
             return Float.NaN;
         }
-        if (a(stateCount)) {
-            return a(stateCount, i);
+        if (foundPatternCross(stateCount)) {
+            return centerFromEnd(stateCount, i);
         }
         return Float.NaN;
     }
@@ -165,7 +165,7 @@ public class e {
     /**
      * All five counts must be nonzero and total at least 7.
      */
-    protected static boolean a(int[] stateCount) {
+    protected static boolean foundPatternCross(int[] stateCount) {
         int totalModuleSize = 0;
         for (int i = 0; i < 5; i++) {
             int count = stateCount[i];
@@ -189,32 +189,34 @@ public class e {
     }
 
     /**
-     * Zeroes and returns the shared buffer d, so any counts a caller still holds from it are lost.
+     * Zeroes and returns the shared buffer crossCheckStateCount, so any counts a caller still holds
+     * from it are lost.
      */
-    private int[] a() {
-        this.d[2] = 0;
-        this.d[1] = 0;
-        this.d[0] = 0;
-        this.d[3] = 0;
-        this.d[4] = 0;
-        return this.d;
+    private int[] getCrossCheckStateCount() {
+        this.crossCheckStateCount[2] = 0;
+        this.crossCheckStateCount[1] = 0;
+        this.crossCheckStateCount[0] = 0;
+        this.crossCheckStateCount[3] = 0;
+        this.crossCheckStateCount[4] = 0;
+        return this.crossCheckStateCount;
     }
 
     /**
-     * Returns 0 until two entries have d() of at least 2. On the second one it sets c, which
-     * a(Hashtable) reads to stop skipping rows and start calling c().
+     * Returns 0 until two entries have getCount() of at least 2. On the second one it sets
+     * hasSkipped, which find reads to stop skipping rows and start calling
+     * haveMultiplyConfirmedCenters().
      */
-    private int b() {
-        int maxI = this.b.size();
+    private int findRowSkip() {
+        int maxI = this.possibleCenters.size();
         if (maxI <= 1) {
             return 0;
         }
-        d firstConfirmedCenter = null;
+        FinderPattern firstConfirmedCenter = null;
         for (int i = 0; i < maxI; i++) {
-            d center = (d) this.b.elementAt(i);
-            if (center.d() >= 2) {
+            FinderPattern center = (FinderPattern) this.possibleCenters.elementAt(i);
+            if (center.getCount() >= 2) {
                 if (firstConfirmedCenter != null) {
-                    this.c = true;
+                    this.hasSkipped = true;
                     return (int) (Math.abs(firstConfirmedCenter.getX() - center.getX()) - Math.abs(firstConfirmedCenter.getY() - center.getY())) / 2;
                 }
                 firstConfirmedCenter = center;
@@ -224,25 +226,25 @@ public class e {
     }
 
     /**
-     * True only when at least three entries have d() of 2 or more and the summed deviation of c()
-     * is within 5% of their summed c().
+     * True only when at least three entries have getCount() of 2 or more and the summed deviation
+     * of getEstimatedModuleSize() is within 5% of their summed getEstimatedModuleSize().
      */
-    private boolean c() {
+    private boolean haveMultiplyConfirmedCenters() {
         float totalDeviation = 0.0f;
         int confirmedCount = 0;
         float totalModuleSize = 0.0f;
-        int i = this.b.size();
-        for (int j = 0; j < i; j++) {
-            d pattern = (d) this.b.elementAt(j);
-            if (pattern.d() >= 2) {
+        int max = this.possibleCenters.size();
+        for (int i = 0; i < max; i++) {
+            FinderPattern pattern = (FinderPattern) this.possibleCenters.elementAt(i);
+            if (pattern.getCount() >= 2) {
                 confirmedCount++;
-                totalModuleSize += pattern.c();
+                totalModuleSize += pattern.getEstimatedModuleSize();
             }
         }
         if (confirmedCount >= 3) {
-            float average = totalModuleSize / ((float) i);
-            for (int j2 = 0; j2 < i; j2++) {
-                totalDeviation += Math.abs(((d) this.b.elementAt(j2)).c() - average);
+            float average = totalModuleSize / max;
+            for (int i = 0; i < max; i++) {
+                totalDeviation += Math.abs(((FinderPattern) this.possibleCenters.elementAt(i)).getEstimatedModuleSize() - average);
             }
             if (totalDeviation <= 0.05f * totalModuleSize) {
                 return true;
@@ -255,8 +257,8 @@ public class e {
      * Throws NotFoundException with fewer than three entries. With more than three it drops outliers, then
      * keeps the first three after sorting.
      */
-    private d[] d() throws NotFoundException {
-        int startSize = this.b.size();
+    private FinderPattern[] selectBestPatterns() throws NotFoundException {
+        int startSize = this.possibleCenters.size();
         if (startSize < 3) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -265,56 +267,47 @@ public class e {
         if (startSize > 3) {
             float totalModuleSize = 0.0f;
             float square = 0.0f;
-            for (int i2 = 0; i2 < startSize; i2++) {
-                float size = ((d) this.b.elementAt(i2)).c();
+            for (i = 0; i < startSize; i++) {
+                float size = ((FinderPattern) this.possibleCenters.elementAt(i)).getEstimatedModuleSize();
                 totalModuleSize += size;
                 square += size * size;
             }
-            average = totalModuleSize / ((float) startSize);
-            float stdDev = (float) Math.sqrt((double) ((square / ((float) startSize)) - (average * average)));
-            Collections.sort(this.b, new g(average));
+            average = totalModuleSize / startSize;
+            float stdDev = (float) Math.sqrt(square / startSize - average * average);
+            Collections.sort(this.possibleCenters, new FurthestFromAverageComparator(average));
             // Example: average 10 and stdDev 1 give limit 2, so entries outside 8..12 are removed.
             // Removal stops once three remain.
             float limit = Math.max(0.2f * average, stdDev);
-            for (i = 0; i < this.b.size() && this.b.size() > 3; i++) {
-                if (Math.abs(((d) this.b.elementAt(i)).c() - average) > limit) {
-                    this.b.removeElementAt(i);
+            for (i = 0; i < this.possibleCenters.size() && this.possibleCenters.size() > 3; i++) {
+                if (Math.abs(((FinderPattern) this.possibleCenters.elementAt(i)).getEstimatedModuleSize() - average) > limit) {
+                    this.possibleCenters.removeElementAt(i);
                     // Steps back so the element shifted into slot i is still checked.
                     i--;
                 }
             }
         }
-        if (this.b.size() > 3) {
+        if (this.possibleCenters.size() > 3) {
             average = 0.0f;
-            for (i = 0; i < this.b.size(); i++) {
-                average += ((d) this.b.elementAt(i)).c();
+            for (i = 0; i < this.possibleCenters.size(); i++) {
+                average += ((FinderPattern) this.possibleCenters.elementAt(i)).getEstimatedModuleSize();
             }
-            average /= (float) this.b.size();
-            Collections.sort(this.b, new f(average));
-            // Keeps the first three after the sort by f(average).
-            this.b.setSize(3);
+            average /= this.possibleCenters.size();
+            Collections.sort(this.possibleCenters, new CenterComparator(average));
+            // Keeps the first three after the sort by CenterComparator.
+            this.possibleCenters.setSize(3);
         }
-        d[] result = new d[]{(d) this.b.elementAt(0), (d) this.b.elementAt(1), (d) this.b.elementAt(2)};
-        return result;
+        return new FinderPattern[]{(FinderPattern) this.possibleCenters.elementAt(0), (FinderPattern) this.possibleCenters.elementAt(1), (FinderPattern) this.possibleCenters.elementAt(2)};
     }
 
-    h a(Hashtable hints) throws NotFoundException {
-        boolean tryHarder;
-        int width;
-        int height;
-        int iSkip;
+    FinderPatternInfo find(Hashtable hints) throws NotFoundException {
         int[] stateCount = new int[5];
-        if (hints == null || !hints.containsKey(DecodeHintType.TRY_HARDER)) {
-            tryHarder = false;
-        } else {
-            tryHarder = true;
-        }
+        boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
         boolean done = false;
-        BitMatrix image = this.a;
-        height = image.getHeight();
-        width = image.getWidth();
+        BitMatrix image = this.image;
+        int height = image.getHeight();
+        int width = image.getWidth();
         // Row step scales with height: 456 rows give 6. Anything under 3, or tryHarder, gives 3.
-        iSkip = (height * 3) / 228;
+        int iSkip = (height * 3) / 228;
         if (iSkip < 3 || tryHarder) {
             iSkip = 3;
         }
@@ -338,16 +331,16 @@ public class e {
                 } else if (currentState != 4) {
                     stateCount[currentState + 1] = stateCount[currentState + 1] + 1;
                     currentState++;
-                } else if (a(stateCount)) {
-                    if (a(stateCount, i, j)) {
+                } else if (foundPatternCross(stateCount)) {
+                    if (handlePossibleCenter(stateCount, i, j)) {
                         // After a hit, every second row is scanned.
                         iSkip = 2;
-                        if (this.c) {
-                            done = c();
+                        if (this.hasSkipped) {
+                            done = haveMultiplyConfirmedCenters();
                         } else {
                             // When rowSkip exceeds the center run, the scan jumps that many rows
                             // down and ends this row by moving j to its last column.
-                            int rowSkip = b();
+                            int rowSkip = findRowSkip();
                             if (rowSkip > stateCount[2]) {
                                 i += (rowSkip - stateCount[2]) - 2;
                                 j = width - 1;
@@ -379,57 +372,51 @@ public class e {
                 }
             }
             // A pattern whose last run touches the right edge is tested with width as its end.
-            if (a(stateCount) && a(stateCount, i, width)) {
+            if (foundPatternCross(stateCount) && handlePossibleCenter(stateCount, i, width)) {
                 iSkip = stateCount[0];
-                if (this.c) {
-                    done = c();
+                if (this.hasSkipped) {
+                    done = haveMultiplyConfirmedCenters();
                 }
             }
         }
-        d[] patternInfo = d();
+        FinderPattern[] patternInfo = selectBestPatterns();
         ResultPoint.orderBestPatterns(patternInfo);
-        return new h(patternInfo);
+        return new FinderPatternInfo(patternInfo);
     }
 
-    protected boolean a(int[] stateCount, int i, int j) {
-        int centerI;
-        int totalModuleSize = (((stateCount[0] + stateCount[1]) + stateCount[2]) + stateCount[3]) + stateCount[4];
+    protected boolean handlePossibleCenter(int[] stateCount, int i, int j) {
+        int totalModuleSize = stateCount[0] + stateCount[1] + stateCount[2] + stateCount[3] + stateCount[4];
         // The row scan gives a column. The vertical check refines the row, and the horizontal
         // check then refines the column at that row.
-        float centerJ = a(stateCount, j);
+        float centerJ = centerFromEnd(stateCount, j);
         // Both checks are bounded by the center run length and compared with this row's total.
-        float centerI2 = a(i, (int) centerJ, stateCount[2], totalModuleSize);
-        if (Float.isNaN(centerI2)) {
+        float centerI = crossCheckVertical(i, (int) centerJ, stateCount[2], totalModuleSize);
+        if (Float.isNaN(centerI)) {
             return false;
         }
-        float centerJ2 = b((int) centerJ, (int) centerI2, stateCount[2], totalModuleSize);
-        if (Float.isNaN(centerJ2)) {
+        centerJ = crossCheckHorizontal((int) centerJ, (int) centerI, stateCount[2], totalModuleSize);
+        if (Float.isNaN(centerJ)) {
             return false;
         }
         // Total 14 gives 2.0.
-        float estimatedModuleSize = ((float) totalModuleSize) / 7.0f;
-        boolean found = false;
-        int max = this.b.size();
-        // An existing entry that accepts this center gets e() called, and nothing new is added.
-        for (centerI = 0; centerI < max; centerI++) {
-            d center = (d) this.b.elementAt(centerI);
-            if (center.a(estimatedModuleSize, centerI2, centerJ2)) {
-                center.e();
-                found = true;
-                break;
+        float estimatedModuleSize = totalModuleSize / 7.0f;
+        int max = this.possibleCenters.size();
+        // An existing entry that accepts this center is counted again, and nothing new is added.
+        for (int index = 0; index < max; index++) {
+            FinderPattern center = (FinderPattern) this.possibleCenters.elementAt(index);
+            if (center.aboutEquals(estimatedModuleSize, centerI, centerJ)) {
+                center.incrementCount();
+                return true;
             }
         }
-        if (found) {
-            return true;
-        }
         // Column comes first, then row.
-        d newPoint = new d(centerJ2, centerI2, estimatedModuleSize);
-        this.b.addElement(newPoint);
+        FinderPattern newPoint = new FinderPattern(centerJ, centerI, estimatedModuleSize);
+        this.possibleCenters.addElement(newPoint);
         // The callback is optional; when it is null the new point is only stored.
-        if (this.e_3 == null) {
+        if (this.resultPointCallback == null) {
             return true;
         }
-        this.e_3.foundPossibleResultPoint(newPoint);
+        this.resultPointCallback.foundPossibleResultPoint(newPoint);
         return true;
     }
 }

@@ -1,30 +1,30 @@
 /*
- * Stand-in for the finder pattern of the bundled QR library (shortened names), which this project does not hold.
- * Only the members that com.google.zxing.g.b.e calls; zxing core does the work where it can.
+ * Stand-in for the finder pattern of the bundled QR library, which this project does not hold.
+ * Only the members that FinderPatternFinder calls; zxing core does the work where it can.
  */
 package com.google.zxing.g.b;
 
 import com.google.zxing.ResultPoint;
 
 /** A candidate finder pattern centre, with its estimated module size and how often it was found. */
-public final class d extends ResultPoint {
+public final class FinderPattern extends ResultPoint {
     private final float moduleSize;
     private int count = 1;
 
-    d(float x, float y, float moduleSize) {
+    FinderPattern(float x, float y, float moduleSize) {
         super(x, y);
         this.moduleSize = moduleSize;
     }
 
-    public float c() {
+    public float getEstimatedModuleSize() {
         return moduleSize;
     }
 
-    int d() {
+    int getCount() {
         return count;
     }
 
-    void e() {
+    void incrementCount() {
         count++;
     }
 
@@ -33,7 +33,7 @@ public final class d extends ResultPoint {
      * within one module of it, and the two module sizes differ by at most one pixel or by at most
      * the size of this one.
      */
-    boolean a(float size, float i, float j) {
+    boolean aboutEquals(float size, float i, float j) {
         if (Math.abs(i - getY()) > size || Math.abs(j - getX()) > size) {
             return false;
         }
