@@ -11,9 +11,9 @@ class CallbackSubmitListener implements View.OnClickListener {
 
     final CallbackActivity activity;
 
-    CallbackSubmitListener(CallbackActivity navigator) {
+    CallbackSubmitListener(CallbackActivity callbackActivity) {
         super();
-        activity = navigator;
+        activity = callbackActivity;
     }
 
     @Override

@@ -40,9 +40,9 @@ public class FindPwdActivity extends Activity {
 	
 	AlertDialog dialog;
 	
-	String email;
+	String message;
 	
-	boolean sending = false;
+	boolean resetStep = false;
 	volatile boolean canSend = true;
 	
 	PostRequest httpHelper;

@@ -21,9 +21,9 @@ class FindPwdEmailClick implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		try {
-			// sending = false marks the code step, which FindPwdPollThread and FindPwdHandler
+			// resetStep = false marks the code step, which FindPwdPollThread and FindPwdHandler
 			// branch on.
-			this.activity.sending = false;
+			this.activity.resetStep = false;
 			if(this.activity.emailText.getText().toString().length() > 0){
 				// UTF-8 URL encoding keeps symbols intact in the form body; for example "a+b@x"
 				// becomes "a%2Bb%40x".

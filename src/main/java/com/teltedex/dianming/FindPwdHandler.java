@@ -24,21 +24,21 @@ class FindPwdHandler extends Handler{
 		if(activity != null){
 			switch(message.what){
 			case 256:
-				// A successful code request opens the reset step and sets sending, so the next
+				// A successful code request opens the reset step and sets resetStep, so the next
 				// success closes the screen.
-				if(!activity.sending){
+				if(!activity.resetStep){
 					activity.checkLayout.setVisibility(View.VISIBLE);
 			        activity.haveAccountText.setVisibility(View.INVISIBLE);
 			        activity.emailButton.setVisibility(View.INVISIBLE);
-					activity.sending = true;
+					activity.resetStep = true;
 					activity.dialog.dismiss();
 					Toast.makeText(activity,
-							activity.email,
+							activity.message,
 		                    Toast.LENGTH_SHORT).show();
 				}else{
 					activity.dialog.dismiss();
 					Toast.makeText(activity,
-							activity.email,
+							activity.message,
 		                    Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}
@@ -46,13 +46,13 @@ class FindPwdHandler extends Handler{
 			case 257:
 				// A failed request closes the dialog and shows the reason; only a failed code
 				// request returns focus to the email field.
-				if(!activity.sending){
+				if(!activity.resetStep){
 					activity.emailText.setFocusable(true);
 					activity.emailText.requestFocus();
 				}
 				activity.dialog.dismiss();
 				Toast.makeText(activity,
-					    activity.email,
+					    activity.message,
 		                Toast.LENGTH_SHORT).show();
 				break;
 			case 258:

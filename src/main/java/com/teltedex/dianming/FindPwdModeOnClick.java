@@ -3,7 +3,7 @@ package com.teltedex.dianming;
 import android.view.View;
 
 /**
- * Skips to the code-and-password step without requesting a code. sending = true makes the next
+ * Skips to the code-and-password step without requesting a code. resetStep = true makes the next
  * reply count as a reset.
  */
 class FindPwdModeOnClick implements View.OnClickListener{
@@ -19,7 +19,7 @@ class FindPwdModeOnClick implements View.OnClickListener{
 		this.activity.checkLayout.setVisibility(View.VISIBLE);
 		this.activity.haveAccountText.setVisibility(View.INVISIBLE);
 		this.activity.emailButton.setVisibility(View.INVISIBLE);
-		this.activity.sending = true;
+		this.activity.resetStep = true;
 	}
 
 }

@@ -25,18 +25,18 @@ class FindPwdPollThread extends Thread{
 				try {
 					JSONObject jObject = new JSONObject(string);
 					if(jObject.getString("state").equals("success")){
-						// sending picks the success text: false is the code step, true is the
+						// resetStep picks the success text: false is the code step, true is the
 						// reset step.
-						if(!this.activity.sending){
-							this.activity.email = this.activity.getString(R.string.find_success_textone);
+						if(!this.activity.resetStep){
+							this.activity.message = this.activity.getString(R.string.find_success_textone);
 						}else{
-							this.activity.email = this.activity.getString(R.string.find_success_texttwo);
+							this.activity.message = this.activity.getString(R.string.find_success_texttwo);
 						}
 						this.activity.canSend = true;
 						this.activity.handler.sendEmptyMessage(256);
 					}else{
 						// A failure shows the server's reason text as is.
-						this.activity.email = jObject.getString("reason");
+						this.activity.message = jObject.getString("reason");
 						this.activity.canSend = true;
 						this.activity.handler.sendEmptyMessage(257);
 					}

@@ -21,9 +21,9 @@ class FindPwdResetClick implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		try {
-			// sending = true marks the reset step, so FindPwdHandler finishes the activity on
+			// resetStep = true marks the reset step, so FindPwdHandler finishes the activity on
 			// success.
-			this.activity.sending = true;
+			this.activity.resetStep = true;
 			String password = this.activity.passwordText.getText().toString();
 			// The password must be non-empty and equal to its confirmation. The code field is not
 			// checked and may be sent empty.

@@ -3,7 +3,7 @@ package com.teltedex.dianming;
 import android.view.View;
 
 /**
- * Returns to the email step. It clears the code and both password fields, and sending = false
+ * Returns to the email step. It clears the code and both password fields, and resetStep = false
  * makes the next success count as a code request.
  */
 class FindPwdResetOnClick implements View.OnClickListener{
@@ -22,7 +22,7 @@ class FindPwdResetOnClick implements View.OnClickListener{
         this.activity.checkLayout.setVisibility(View.INVISIBLE);
         this.activity.haveAccountText.setVisibility(View.VISIBLE);
         this.activity.emailButton.setVisibility(View.VISIBLE);
-		this.activity.sending = false;
+		this.activity.resetStep = false;
 	}
 
 }

@@ -20,8 +20,8 @@ public class LoginActivity extends Activity {
 	EditText accountText;
 	EditText passwordText;
 	
-	String pendingAccount = null;
-	String pendingPassword = null;
+	String logicalId = null;
+	String message = null;
 	
 	PostRequest httpHelper;
 	

@@ -9,17 +9,17 @@ import android.widget.Toast;
  */
 class LoginCancelListener implements DialogInterface.OnClickListener {
 
-	final CallbackSubmitListener activity;
+	final CallbackSubmitListener listener;
 	
-	LoginCancelListener(CallbackSubmitListener activity){
-		this.activity = activity;
+	LoginCancelListener(CallbackSubmitListener listener){
+		this.listener = listener;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.activity.ready = true;
-		Toast.makeText(activity.activity,
+		listener.activity.ready = true;
+		Toast.makeText(listener.activity,
 				R.string.login_wait_cancel,
 				Toast.LENGTH_SHORT).show();
 	}

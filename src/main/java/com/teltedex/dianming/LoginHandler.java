@@ -35,7 +35,7 @@ class LoginHandler extends Handler {
     			Editor ed = sp.edit();
     			ed.putString("account", activity.accountText.getText().toString());
     			ed.putString("time", time);
-    			ed.putString("ID", activity.pendingAccount);
+    			ed.putString("ID", activity.logicalId);
     			// commit() writes synchronously, so the account is stored before MainActivity
     			// starts and this activity finishes.
     			ed.commit();
@@ -48,7 +48,7 @@ class LoginHandler extends Handler {
     		}
     		// login rejected: show the message held by the activity
     		case 257: {
-    			Toast.makeText(activity, activity.pendingPassword, Toast.LENGTH_SHORT).show();
+    			Toast.makeText(activity, activity.message, Toast.LENGTH_SHORT).show();
     			activity.dialog.dismiss();
     			break;
     		}

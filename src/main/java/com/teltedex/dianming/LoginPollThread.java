@@ -24,18 +24,17 @@ class LoginPollThread extends Thread{
 				try {
 					JSONObject jObject = new JSONObject(string);
 					if(jObject.getString("state").equals("success")){
-						// logicalId from a success reply is passed to the handler through
-						// pendingAccount.
-						this.activity.pendingAccount = jObject.getString("logicalId");
+						// logicalId from a success reply is passed to the handler through the activity.
+						this.activity.logicalId = jObject.getString("logicalId");
 						this.activity.paused = true;
 						this.activity.handler.sendEmptyMessage(256);
 					}else{
 						// Only this exact reason text gives the wrong-password message; any other
-						// reason leaves pendingPassword empty.
+						// reason leaves message empty.
 						if(jObject.getString("reason").equals("username or password wrong")){
-							this.activity.pendingPassword = this.activity.getString(R.string.login_failed_password);
+							this.activity.message = this.activity.getString(R.string.login_failed_password);
 						}else{
-							this.activity.pendingPassword = "";
+							this.activity.message = "";
 						}
 						this.activity.paused = true;
 						this.activity.handler.sendEmptyMessage(257);

@@ -20,12 +20,12 @@ class PasswordTextWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable s) { 
 		String string = s.toString();
-		String[] bufstrings = {" ","@","#","$","%","&","*","'","\"","\\","?","？",
+		String[] forbiddenChars = {" ","@","#","$","%","&","*","'","\"","\\","?","？",
 	            "`","“","‘","”","’",",","，","。"};
 		// Stops at the first match, so the colour ends red if any character matched and black
 		// otherwise.
-		for(int i = 0;i < bufstrings.length;i++){
-			if(string.contains(bufstrings[i])){
+		for(int i = 0;i < forbiddenChars.length;i++){
+			if(string.contains(forbiddenChars[i])){
 				this.activity.passwordText.setTextColor(Color.RED);
 				Toast.makeText(this.activity,
 						R.string.regist_password_error,

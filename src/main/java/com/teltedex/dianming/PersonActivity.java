@@ -26,7 +26,7 @@ public class PersonActivity extends Activity {
     PostRequest httpHelper;
 
     PersonHandler handler = new PersonHandler(this);
-    volatile boolean loading = true;
+    volatile boolean idle = true;
 
 
     /**
@@ -72,7 +72,7 @@ public class PersonActivity extends Activity {
                 builder.append(preferences.getString("ID", ""));
                 this.httpHelper.setPostBody(builder.toString());
                 // Cleared before the info thread starts.
-                loading = false;
+                idle = false;
 
                 (new PersonInfoThread(this)).start();
             } catch (Exception e) {

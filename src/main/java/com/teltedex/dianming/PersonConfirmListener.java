@@ -6,15 +6,15 @@ class PersonConfirmListener implements View.OnClickListener {
 
     final PersonActivity activity;
 
-    PersonConfirmListener(PersonActivity navigator) {
+    PersonConfirmListener(PersonActivity personActivity) {
         super();
-        activity = navigator;
+        activity = personActivity;
     }
 
     @Override
     public void onClick(View view) {
         activity.setResult(293);
-        activity.loading = true;
+        activity.idle = true;
         activity.finish();
     }
 }

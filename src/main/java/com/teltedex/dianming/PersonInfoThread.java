@@ -9,9 +9,9 @@ class PersonInfoThread extends Thread {
 
     final PersonActivity activity;
 
-    PersonInfoThread(PersonActivity navigator) {
+    PersonInfoThread(PersonActivity personActivity) {
         super();
-        activity = navigator;
+        activity = personActivity;
     }
 
     @Override
@@ -19,7 +19,7 @@ class PersonInfoThread extends Thread {
         activity.httpHelper.send();
         int waitCount = 0;
         // Poll for the response every 300 ms and give up after four empty polls
-        while (!activity.loading) {
+        while (!activity.idle) {
             String response = activity.httpHelper.getResponse();
             if (!response.equals("")) {
                 try {
@@ -27,7 +27,7 @@ class PersonInfoThread extends Thread {
                     activity.name = data.getString("name");
                     activity.studentId = data.getString("studentNumber");
                     activity.school = data.getString("school");
-                    activity.loading = true;
+                    activity.idle = true;
                     activity.handler.sendEmptyMessage(256);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
@@ -39,7 +39,7 @@ class PersonInfoThread extends Thread {
                     sleep(300);
                     waitCount++;
                     if (waitCount >= 4) {
-                        activity.loading = true;
+                        activity.idle = true;
                         activity.handler.sendEmptyMessage(258);
                     }
                 } catch (InterruptedException exception) {

@@ -7,9 +7,9 @@ class PersonResetListener implements View.OnClickListener {
 
     final PersonActivity activity;
 
-    PersonResetListener(PersonActivity navigator) {
+    PersonResetListener(PersonActivity personActivity) {
         super();
-        activity = navigator;
+        activity = personActivity;
     }
 
     @Override

@@ -7,13 +7,13 @@ class RegistCancelListener implements DialogInterface.OnClickListener {
 
     final RegistClickListener listener;
 
-    RegistCancelListener(RegistClickListener navigator) {
+    RegistCancelListener(RegistClickListener registClickListener) {
         super();
-        listener = navigator;
+        listener = registClickListener;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         listener.activity.idle = true;
         Toast.makeText(listener.activity, R.string.login_wait_cancel, Toast.LENGTH_SHORT).show();

@@ -7,13 +7,13 @@ class ResetCancelListener implements DialogInterface.OnClickListener {
 
     final ResetClickListener listener;
 
-    ResetCancelListener(ResetClickListener navigator) {
+    ResetCancelListener(ResetClickListener resetClickListener) {
         super();
-        listener = navigator;
+        listener = resetClickListener;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         listener.activity.idle = true;
         Toast.makeText(listener.activity, R.string.login_wait_cancel, Toast.LENGTH_SHORT).show();

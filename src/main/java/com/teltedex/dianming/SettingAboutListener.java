@@ -7,9 +7,9 @@ class SettingAboutListener implements View.OnClickListener {
 
     final SettingActivity activity;
 
-    SettingAboutListener(SettingActivity navigator) {
+    SettingAboutListener(SettingActivity settingActivity) {
         super();
-        activity = navigator;
+        activity = settingActivity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class SettingCallbackListener implements View.OnClickListener {
 
     final SettingActivity activity;
 
-    SettingCallbackListener(SettingActivity navigator) {
+    SettingCallbackListener(SettingActivity settingActivity) {
         super();
-        activity = navigator;
+        activity = settingActivity;
     }
 
     @Override
