@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the scan button, the scanner screen and MainActivity's reading of its result. */
+/** The scan button, the scanner screen and MainActivity's reading of its result. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 

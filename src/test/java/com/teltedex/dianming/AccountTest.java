@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 4, 5, 6, 11, 12, 13 through the app's screens, against the backend's replacement. */
+/**
+ * Logging in, registering, recovering and changing a password, the profile and logging out,
+ * through the app's screens, against the backend's replacement.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

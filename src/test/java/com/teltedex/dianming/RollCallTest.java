@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 10, 15: signing in to a roll call, the records, and feedback, against the backend's replacement. */
+/** Signing in to a roll call, the records, and feedback, against the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RollCallTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1, 3, 7, 14, 16: the start and the screens that buttons open. Also the README's start command. */
+/** The start and the screens that buttons open. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

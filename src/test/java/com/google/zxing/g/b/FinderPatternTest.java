@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 17: the bundled library's finder pattern search. */
+/** The bundled library's finder pattern search. */
 public class FinderPatternTest {
 
     private static void assertAt(float x, float y, ResultPoint point) {
